@@ -1,0 +1,18 @@
+CREATE TABLE county (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    name VARCHAR(100) NOT NULL,
+    cityname VARCHAR(100) NOT NULL
+);
+
+CREATE TABLE town_ship (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    name VARCHAR(100) NOT NULL,
+    cityname VARCHAR(100) NOT NULL,
+    county_id BIGINT NOT NULL REFERENCES county (id)
+);
+
+CREATE TABLE town (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    name VARCHAR(100) NOT NULL,
+    township_id BIGINT NOT NULL REFERENCES town_ship (id)
+);
