@@ -25,9 +25,10 @@ public interface CountyRepository extends CrudRepository<County, Long> {
 	County findOne(@Param("id") long id);
 	
 	/**
-	 * Spring Data derives this query from the method name.
+	 * The id of the county of this name.
 	 */
-	Long getIdByName(String name);
+	@Query("SELECT t.id FROM County t WHERE t.name = :name")
+	Long getIdByName(@Param("name") String name);
 
 	/**
 	 * Returns towns rather than counties, joining through each town's township to reach the

@@ -5,6 +5,7 @@ import static org.hamcrest.Matchers.containsString;
 import static org.hamcrest.Matchers.hasItem;
 import static org.hamcrest.Matchers.hasProperty;
 import static org.hamcrest.Matchers.is;
+import static org.hamcrest.Matchers.not;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
@@ -91,5 +92,19 @@ class WebControllerTest {
         mvc.perform(get("/json/city").param("term", "ke"))
                 .andExpect(jsonPath("$[*].value", containsInAnyOrder("Kecskemét", "Kerekegyháza", "Kerepes")))
                 .andExpect(jsonPath("$[*].label", hasItem("Kecskemét")));
+    }
+
+    @Test
+    void countyNarrowsTheSuggestions() throws Exception {
+        mvc.perform(get("/json/district").param("term", "Pest"))
+                .andExpect(content().string("success"));
+        mvc.perform(get("/json/city").param("term", "b"))
+                .andExpect(jsonPath("$[*].value", hasItem("Budakalász")))
+                .andExpect(jsonPath("$[*].value", not(hasItem("Bugac"))))
+                .andExpect(jsonPath("$[*].value", not(hasItem("Ballószög"))));
+
+        mvc.perform(get("/json/district").param("term", WebController.ALL_COUNTY));
+        mvc.perform(get("/json/city").param("term", "b"))
+                .andExpect(jsonPath("$[*].value", containsInAnyOrder("Budakalász", "Bugac", "Ballószög")));
     }
 }
