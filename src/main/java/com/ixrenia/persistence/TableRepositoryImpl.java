@@ -41,11 +41,11 @@ public class TableRepositoryImpl implements TableRepo {
 	}
 
 	/**
-	 * first is appended after the county names, so it comes last.
+	 * first is put before the county names, so it comes first.
 	 */
 	public List<String> getAllCountyNames(String first) {
 		List<String> ret = getAllCountyNames();
-		ret.add(first);
+		ret.add(0, first);
 		return ret;
 	}
 

@@ -37,10 +37,10 @@ class WebControllerTest {
     }
 
     @Test
-    void formListsTheCounties() throws Exception {
+    void formListsAllCountiesFirst() throws Exception {
         mvc.perform(get("/"))
                 .andExpect(view().name("index"))
-                .andExpect(model().attribute("dropDownDistrict", hasItem("Pest")))
+                .andExpect(model().attribute("dropDownDistrict", List.of("- összes megye -", "Bács-Kiskun", "Pest")))
                 .andExpect(content().string(containsString("<option value=\"Pest\">Pest</option>")));
     }
 
