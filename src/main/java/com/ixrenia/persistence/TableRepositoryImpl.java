@@ -113,7 +113,8 @@ public class TableRepositoryImpl implements TableRepo {
 	}
 
 	/**
-	 * Fills the shared townAll list that setCountyById(0) relies on; it always returns true.
+	 * Fills the shared townAll list that setCountyById(0) relies on; true if a town name
+	 * occurs more than once.
 	 */
 	public boolean checkAllTowns() {
 		Set<String> set = new HashSet<>();
@@ -127,7 +128,7 @@ public class TableRepositoryImpl implements TableRepo {
 				set.add(town.getName());
 			}
 		}
-		return true;
+		return set.size() < townAll.size();
 	}
 
 	public int checkTables() {
