@@ -22,10 +22,12 @@ public class GoogleMapClient {
     private static final String KEY = "&key=YOUR_API_KEY";
 
     private RestTemplate restTemplate;
+    private String serviceUrl;
 
 
     public GoogleMapClient() {
         this.restTemplate = new RestTemplate();
+        this.serviceUrl = System.getProperty("geocode.url", REST_SERVICE_URL);
     }
 
     /**
@@ -56,7 +58,7 @@ public class GoogleMapClient {
 
             // City and county are concatenated into the query without encoding, with ",HU"
             // restricting the search to Hungary.
-            ResponseEntity<String> result = restTemplate.exchange(REST_SERVICE_URL + city + "," + county + ",HU" + KEY, HttpMethod.GET, entity, String.class);
+            ResponseEntity<String> result = restTemplate.exchange(serviceUrl + city + "," + county + ",HU" + KEY, HttpMethod.GET, entity, String.class);
 
             mapper = new ObjectMapper();
             Root root = mapper.readValue(result.getBody(), Root.class);

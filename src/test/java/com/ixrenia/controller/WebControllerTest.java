@@ -6,6 +6,7 @@ import static org.hamcrest.Matchers.hasItem;
 import static org.hamcrest.Matchers.hasProperty;
 import static org.hamcrest.Matchers.is;
 import static org.hamcrest.Matchers.not;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
@@ -15,8 +16,15 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.redirectedUrl;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.view;
 
-import java.util.List;
+import com.ixrenia.google.GoogleMapClientTest;
+import com.ixrenia.google.LatLon;
+import com.ixrenia.io.Address;
 
+import java.io.IOException;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
@@ -30,6 +38,11 @@ class WebControllerTest {
 
     @Autowired
     MockMvc mvc;
+
+    @BeforeAll
+    static void geocoder() throws IOException {
+        GoogleMapClientTest.startGeocoder();
+    }
 
     @Test
     void startLoadsTheCounties() {
@@ -106,5 +119,22 @@ class WebControllerTest {
         mvc.perform(get("/json/district").param("term", WebController.ALL_COUNTY));
         mvc.perform(get("/json/city").param("term", "b"))
                 .andExpect(jsonPath("$[*].value", containsInAnyOrder("Budakalász", "Bugac", "Ballószög")));
+    }
+
+    @Test
+    void seatsOfATownThatIsBothSeatsLieBesideIt() throws Exception {
+        GoogleMapClientTest.answer = GoogleMapClientTest.google("Kecskemét", "46.8964", "19.6897");
+        Map<String, Object> model = mvc.perform(post("/").param("city", "Kecskemét"))
+                .andExpect(model().attribute("hometarget", true))
+                .andReturn().getModelAndView().getModel();
+
+        LatLon home = ((Address) model.get("home")).getGps();
+        LatLon target = ((Address) model.get("target")).getGps();
+        LatLon target2 = ((Address) model.get("target2")).getGps();
+        assertEquals(46.8964, home.getLat());
+        assertEquals(home.getLat() + 0.004, target.getLat(), 1e-9);
+        assertEquals(home.getLon() + 0.003, target.getLon(), 1e-9);
+        assertEquals(home.getLat() + 0.004, target2.getLat(), 1e-9);
+        assertEquals(home.getLon() - 0.003, target2.getLon(), 1e-9);
     }
 }
