@@ -1,8 +1,6 @@
 package com.ixrenia.model;
 
 import javax.persistence.Entity;
-import javax.persistence.GeneratedValue;
-import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.ManyToOne;
 
@@ -10,7 +8,6 @@ import javax.persistence.ManyToOne;
 public class Town {
 
 	@Id
-	@GeneratedValue(strategy = GenerationType.IDENTITY)
 	private long id;
 	private String name;
 	@ManyToOne
