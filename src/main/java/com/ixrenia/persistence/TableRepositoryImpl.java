@@ -77,11 +77,17 @@ public class TableRepositoryImpl implements TableRepo {
 		}
 	}
 
+	/**
+	 * Searches the given county, or every county when it is the label that getAllCountyNames(first)
+	 * put first in countyNames.
+	 */
 	@Override
 	public TownShip getTownShipOf(AddressForm address, String county) {
 		TownShip ret = null;
 		for (String county2 : countyNames) {
-			ret = townRepo.findByTown(address.getCity());
+			if (county.equals(countyNames.get(0)) || county.equals(county2)) {
+				ret = townRepo.findByTown(address.getCity(), county2);
+			}
 			if (ret != null) {
 				address.setCounty(ret.getCounty().getName());
 				break;

@@ -26,10 +26,9 @@ public interface TownRepository extends CrudRepository<Town, Long> {
 	List<Town> findAllForTS(@Param("id") long id);
 	
 	/**
-	 * Returns one township; if more than one town has this name, Spring Data raises an
-	 * incorrect-result-size error rather than choosing one.
+	 * Returns the township of the town of this name in the named county, or null if it has none.
 	 */
-	@Query("SELECT t.township FROM Town t INNER JOIN t.township ts WHERE t.name = :name")
-	TownShip findByTown(@Param("name") String name);
+	@Query("SELECT t.township FROM Town t INNER JOIN t.township ts WHERE t.name = :name AND ts.county.name = :county")
+	TownShip findByTown(@Param("name") String name, @Param("county") String county);
 	
 }
