@@ -279,7 +279,6 @@ public class WebController extends WebMvcConfigurerAdapter {
         SearchBean searchBean = null;
 
         try {
-            townList = new ArrayList<Town>();
             suggestTownList = new ArrayList<SearchBean>();
 
             townList = tables.getCityList();

@@ -120,14 +120,12 @@ public class GoogleMapClient {
 
     // true if any component's long name equals the given name
     private boolean isGoodDistrict(List<AddressComponent> comps, String name) {
-        boolean ret = false;
-
         for (AddressComponent comp : comps) {
             if (name.equals(comp.getLongName())) {
                 return true;
             }
         }
-        return ret;
+        return false;
     }
 
 }

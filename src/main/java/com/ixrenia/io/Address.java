@@ -35,12 +35,12 @@ public class Address extends AddressForm {
 	 * object; a null argument still yields a fresh LatLon.
 	 */
 	public void setGps(LatLon gps) {
-		final LatLon x = new LatLon();
+		final LatLon copy = new LatLon();
 		if (gps != null) {
-			x.setLat(gps.getLat());
-			x.setLon(gps.getLon());
+			copy.setLat(gps.getLat());
+			copy.setLon(gps.getLon());
 		}
-		this.gps = x;
+		this.gps = copy;
 	}
 	
 	/**
